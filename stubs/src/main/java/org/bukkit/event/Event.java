@@ -1,0 +1,4 @@
+// Stand-in for Paper's server API (not served by any registry here): only the members this plug-in calls.
+package org.bukkit.event;
+
+public abstract class Event {}

@@ -1,0 +1,8 @@
+// Stand-in for Paper's server API (not served by any registry here): only the members this plug-in calls.
+package org.bukkit.inventory;
+
+/** getContents holds the off hand too. */
+public interface PlayerInventory extends Inventory {
+    /** An AIR stack when the off hand is empty. */
+    ItemStack getItemInOffHand();
+}
