@@ -190,12 +190,12 @@ public class GUIManager {
     private ItemStack buildDeathHead(DeathEntry d, String tz) {
         ItemStack head;
 
-        // Only deaths caused by a player get a player head. Every other death shows a skeleton
-        // skull with no owner.
+        // Only deaths caused by a player get a player head, the killer's. Every other death shows
+        // a skeleton skull with no owner.
         if (d.wasKilledByPlayer()) {
             head = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta sm = (SkullMeta) head.getItemMeta();
-            OfflinePlayer op = Bukkit.getOfflinePlayer(d.getDeadUUID());
+            OfflinePlayer op = Bukkit.getOfflinePlayer(d.getKillerUUID());
             sm.setOwningPlayer(op);
             head.setItemMeta(sm);
         } else {
