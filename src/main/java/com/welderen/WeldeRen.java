@@ -1,7 +1,9 @@
 package com.welderen;
 
+import com.welderen.commands.CommandHandler;
 import com.welderen.database.Database;
 import com.welderen.gui.GUIManager;
+import com.welderen.listeners.GUIListener;
 import com.welderen.listeners.PlayerListener;
 import com.welderen.managers.PlayerDataManager;
 
@@ -23,6 +25,12 @@ public class WeldeRen extends JavaPlugin {
         guiManager = new GUIManager(this);
 
         getServer().getPluginManager().registerEvents(new PlayerListener(this), this);
+        getServer().getPluginManager().registerEvents(new GUIListener(this), this);
+
+        CommandHandler commands = new CommandHandler(this);
+        for (String name : new String[]{"kills", "deaths", "kdr", "topkills", "topdeaths"}) {
+            getCommand(name).setExecutor(commands);
+        }
     }
 
     @Override
