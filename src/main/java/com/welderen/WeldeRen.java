@@ -28,7 +28,7 @@ public class WeldeRen extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new GUIListener(this), this);
 
         CommandHandler commands = new CommandHandler(this);
-        for (String name : new String[]{"kills", "deaths", "kdr", "topkills", "topdeaths"}) {
+        for (String name : new String[]{"kills", "deaths", "kdr", "topkills", "topdeaths", "settings"}) {
             getCommand(name).setExecutor(commands);
         }
     }

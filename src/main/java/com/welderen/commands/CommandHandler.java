@@ -35,6 +35,7 @@ public class CommandHandler implements CommandExecutor {
         switch (command.getName()) {
             case "topkills"  -> viewer.openInventory(gui.buildTopGUI(viewer, GUISession.Type.TOP_KILLS));
             case "topdeaths" -> viewer.openInventory(gui.buildTopGUI(viewer, GUISession.Type.TOP_DEATHS));
+            case "settings"  -> viewer.openInventory(gui.buildContinentGUI(viewer));
             default -> {
                 // Without a name the menu shows the viewer's own stats.
                 UUID targetUUID   = viewer.getUniqueId();

@@ -54,7 +54,7 @@ public class GUIManager {
      */
     public static final int TOP_RANKS_2_TO_28_START = 27; //ranks 2..28 fill slots 27-53
     //rows 3, 4, 5 contain all remaining ranks for 28 total players
-    private static final int ZONE_SLOTS_PER_PAGE = 45;
+    public static final int ZONE_SLOTS_PER_PAGE = 45;
 
     private final WeldeRen plugin;
 

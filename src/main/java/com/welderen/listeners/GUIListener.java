@@ -4,6 +4,13 @@ import com.welderen.WeldeRen;
 import com.welderen.gui.GUIManager;
 import com.welderen.gui.GUISession;
 import com.welderen.gui.KdtHolder;
+import com.welderen.managers.TimeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.format.NamedTextColor;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -14,6 +21,10 @@ import org.bukkit.event.inventory.InventoryClickEvent;
  * Handles clicks in the plugin's menus. Every such click is cancelled, so no item can be taken.
  */
 public class GUIListener implements Listener {
+
+    /** The region slots of buildContinentGUI, in the declaration order of TimeUtil.Continent. */
+    private static final List<Integer> REGION_SLOTS = List.of(10, 12, 14, 19, 21, 23, 25);
+    private static final int SLOT_BACK = 45;
 
     private final WeldeRen plugin;
 
@@ -41,6 +52,26 @@ public class GUIListener implements Listener {
             case DEATHS -> {
                 if (turn != 0) player.openInventory(gui.buildDeathsGUI(player, session.getTargetUUID(),
                         session.getTargetName(), session.getPage() + turn));
+            }
+            case SETTINGS_CONTINENTS -> {
+                int region = REGION_SLOTS.indexOf(slot);
+                if (region >= 0) player.openInventory(gui.buildZoneGUI(player, TimeUtil.Continent.values()[region]));
+            }
+            case SETTINGS_ZONES -> {
+                TimeUtil.Continent continent = session.getSelectedContinent();
+                List<String> zoneIds = new ArrayList<>(TimeUtil.TIMEZONES.get(continent).values());
+                int index = session.getPage() * GUIManager.ZONE_SLOTS_PER_PAGE + slot;
+                if (slot == SLOT_BACK) {
+                    player.openInventory(gui.buildContinentGUI(player));
+                } else if (turn != 0) {
+                    player.openInventory(gui.buildZoneGUI(player, continent, session.getPage() + turn));
+                } else if (slot >= 0 && slot < GUIManager.ZONE_SLOTS_PER_PAGE && index < zoneIds.size()) {
+                    String zoneId = zoneIds.get(index);
+                    plugin.getPlayerDataManager().setTimezone(player.getUniqueId(), zoneId);
+                    player.sendMessage(Component.text("Timezone set to " + TimeUtil.labelForZone(zoneId), NamedTextColor.GREEN));
+                    // Reopened so the chosen zone shows as selected.
+                    player.openInventory(gui.buildZoneGUI(player, continent, session.getPage()));
+                }
             }
             default -> { }
         }
