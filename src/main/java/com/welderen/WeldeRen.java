@@ -28,7 +28,8 @@ public class WeldeRen extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new GUIListener(this), this);
 
         CommandHandler commands = new CommandHandler(this);
-        for (String name : new String[]{"kills", "deaths", "kdr", "topkills", "topdeaths", "settings"}) {
+        for (String name : new String[]{"kills", "deaths", "kdr", "topkills", "topdeaths", "settings",
+                "resetkills", "resetdeaths"}) {
             getCommand(name).setExecutor(commands);
         }
     }

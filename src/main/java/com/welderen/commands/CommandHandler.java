@@ -27,6 +27,10 @@ public class CommandHandler implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        // The reset commands work from the console too; plugin.yml limits them to operators.
+        boolean resetKills = command.getName().equals("resetkills");
+        if (resetKills || command.getName().equals("resetdeaths")) return reset(sender, resetKills, args);
+
         if (!(sender instanceof Player viewer)) {
             sender.sendMessage(Component.text("Only a player can open this menu.", NamedTextColor.RED));
             return true;
@@ -52,6 +56,19 @@ public class CommandHandler implements CommandExecutor {
                 }
             }
         }
+        return true;
+    }
+
+    /** Deletes the named player's kills or deaths. Without exactly one name the usage is shown. */
+    private boolean reset(CommandSender sender, boolean kills, String[] args) {
+        if (args.length != 1) return false;
+        UUID uuid = findPlayer(sender, args[0]);
+        if (uuid == null) return true;
+        String name = plugin.getDatabase().getPlayerData(uuid).getLastKnownName();
+        if (kills) plugin.getDatabase().resetKills(uuid);
+        else plugin.getDatabase().resetDeaths(uuid);
+        sender.sendMessage(Component.text("Reset the " + (kills ? "kills" : "deaths") + " of " + name + ".",
+                NamedTextColor.GREEN));
         return true;
     }
 
