@@ -92,10 +92,11 @@ public class StandInServer implements Server, PluginManager {
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main"), true, loader)
                 .getDeclaredConstructor().newInstance();
         Map<String, PluginCommand> own = new HashMap<>();
+        FileConfiguration description = new FileConfiguration(yml);
         Map<?, ?> declared = (Map<?, ?>) yml.get("commands");
         for (Object command : declared == null ? Set.of() : declared.keySet()) {
-            own.put(command.toString(), new PluginCommand(command.toString(), plugin));
-            descriptions.put(command.toString(), new FileConfiguration(yml));
+            own.put(command.toString(), new PluginCommand(command.toString()));
+            descriptions.put(command.toString(), description);
         }
         commands.putAll(own);
         plugin.init(this, name, new File(new File(root, "plugins"), name), own);
