@@ -18,8 +18,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Wraps a single SQLite connection opened by init. Every method logs SQL errors and returns an
- * empty, zero, null or default result instead of throwing.
+ * Wraps a single SQLite connection opened by init, which throws when it cannot open it. Every
+ * other method logs SQL errors and returns an empty, zero, null or default result instead of
+ * throwing.
  */
 public class Database {
 
@@ -77,10 +78,11 @@ public class Database {
                 """);
             }
         } catch (Exception e) {
-            // The failure is only logged. If the connection could not be opened, the field stays
-            // null and later calls fail on it.
+            // Rethrown so that enabling fails and the server disables the plugin, instead of
+            // every later call failing on a missing connection or table.
             plugin.getLogger().severe("Failed to initialise database: " + e.getMessage());
             e.printStackTrace();
+            throw new IllegalStateException("Failed to initialise database", e);
         }
     }
 

@@ -82,7 +82,7 @@ public class StandInServer implements Server, PluginManager {
         server.stop();
     }
 
-    /** Reads plugin.yml through the loader, creates the main class it names and enables it. */
+    /** Reads plugin.yml through the loader, creates the main class it names and enables it; null if that fails. */
     public JavaPlugin load(ClassLoader loader) throws IOException, ReflectiveOperationException {
         Map<?, ?> yml;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
@@ -98,9 +98,16 @@ public class StandInServer implements Server, PluginManager {
             own.put(command.toString(), new PluginCommand(command.toString()));
             descriptions.put(command.toString(), description);
         }
-        commands.putAll(own);
         plugin.init(this, name, new File(new File(root, "plugins"), name), own);
-        plugin.onEnable();
+        try {
+            plugin.onEnable();
+        } catch (RuntimeException e) {
+            // As a real server does, a plug-in that fails to enable is disabled and keeps no commands.
+            out.println("[error] could not enable " + name + ": " + e.getMessage());
+            plugin.onDisable();
+            return null;
+        }
+        commands.putAll(own);
         plugins.add(plugin);
         out.println("[enabled " + name + "]");
         return plugin;
