@@ -256,12 +256,12 @@ public class GUIManager {
 
         KdtHolder holder = new KdtHolder(new GUISession(GUISession.Type.KDR, targetUUID, targetName, 0));
         String kdrTitle = configTitle("kdr", "📊 " + targetName + "'s KDR", Map.of("name", targetName));
-        // The size 54 matches INV_SIZE, and the slot numbers in the layout above assume six rows.
-        Inventory inv    = Bukkit.createInventory(holder, 54, Component.text(kdrTitle, NamedTextColor.AQUA));
+        // The slot numbers in the layout above assume six rows.
+        Inventory inv    = Bukkit.createInventory(holder, INV_SIZE, Component.text(kdrTitle, NamedTextColor.AQUA));
         holder.setInventory(inv);
 
         ItemStack grayPane = buildBorderPane();
-        for (int i = 0; i < 54; i++) inv.setItem(i, grayPane);
+        for (int i = 0; i < INV_SIZE; i++) inv.setItem(i, grayPane);
 
         //Purple centre column
         ItemStack midPane = buildPurplePane();
@@ -415,7 +415,7 @@ public class GUIManager {
             : configTitle("top_deaths", "☠ Top Deaths", Map.of());
         KdtHolder holder = new KdtHolder(
                 new GUISession(type, viewer.getUniqueId(), viewer.getName(), 0));
-        Inventory inv = Bukkit.createInventory(holder, 54,
+        Inventory inv = Bukkit.createInventory(holder, INV_SIZE,
                 Component.text(title, isKills ? NamedTextColor.GOLD : NamedTextColor.RED));
         holder.setInventory(inv);
 
@@ -617,11 +617,11 @@ public class GUIManager {
         String zoneTitle = configTitle("settings_zones", "⚙ " + continent.label + " — Pick Timezone" + pageSuffix,
             Map.of("region", continent.label));
         KdtHolder holder = new KdtHolder(sess);
-        Inventory inv    = Bukkit.createInventory(holder, 54, Component.text(zoneTitle, NamedTextColor.AQUA));
+        Inventory inv    = Bukkit.createInventory(holder, INV_SIZE, Component.text(zoneTitle, NamedTextColor.AQUA));
         holder.setInventory(inv);
 
         ItemStack black = buildBlackPane();
-        for (int i = 0; i < 54; i++) inv.setItem(i, black);
+        for (int i = 0; i < INV_SIZE; i++) inv.setItem(i, black);
 
         // Zones fill slots 0-44 and stop early on a short last page, leaving the black filler in
         // the remaining slots.
@@ -685,7 +685,7 @@ public class GUIManager {
 
     private void fillBottomBar(Inventory inv) {
         ItemStack pane = buildBlackPane();
-        for (int i = 45; i < 54; i++) inv.setItem(i, pane);
+        for (int i = 45; i < INV_SIZE; i++) inv.setItem(i, pane);
     }
 
     public ItemStack buildBlackPane()  { return buildPane(Material.BLACK_STAINED_GLASS_PANE); }
