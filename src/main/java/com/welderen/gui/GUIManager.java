@@ -17,7 +17,6 @@ import net.kyori.adventure.text.format.TextDecoration;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -122,8 +121,7 @@ public class GUIManager {
         ItemStack head = new ItemStack(Material.PLAYER_HEAD);
         SkullMeta sm   = (SkullMeta) head.getItemMeta();
 
-        OfflinePlayer op = Bukkit.getOfflinePlayer(k.getVictimUUID());
-        sm.setOwningPlayer(op);
+        sm.setOwningPlayer(Bukkit.getOfflinePlayer(k.getVictimUUID()));
 
         sm.displayName(Component.text("⚔ Kill: " + k.getVictimName(), NamedTextColor.GOLD)
                 .decoration(TextDecoration.ITALIC, false));
@@ -195,8 +193,7 @@ public class GUIManager {
         if (d.wasKilledByPlayer()) {
             head = new ItemStack(Material.PLAYER_HEAD);
             SkullMeta sm = (SkullMeta) head.getItemMeta();
-            OfflinePlayer op = Bukkit.getOfflinePlayer(d.getKillerUUID());
-            sm.setOwningPlayer(op);
+            sm.setOwningPlayer(Bukkit.getOfflinePlayer(d.getKillerUUID()));
             head.setItemMeta(sm);
         } else {
             head = new ItemStack(Material.SKELETON_SKULL);
