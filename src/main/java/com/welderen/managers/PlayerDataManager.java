@@ -51,7 +51,7 @@ public class PlayerDataManager {
         plugin.getDatabase().updateTimezone(uuid, tz);
     }
 
-    /** Count totems of undying in player's inventory */
+    /** Count totems of undying in player's inventory, the off hand included */
     public int countTotems(Player player) {
         int count = 0;
         // Stack sizes are summed, so a stack of three counts as three, and empty slots come back
@@ -61,9 +61,6 @@ public class PlayerDataManager {
                 count += item.getAmount();
             }
         }
-        // Check offhand
-        ItemStack offhand = player.getInventory().getItemInOffHand();
-        if (offhand.getType() == Material.TOTEM_OF_UNDYING) {} // counted above
         return count;
     }
 }

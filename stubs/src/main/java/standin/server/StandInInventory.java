@@ -5,7 +5,6 @@ package standin.server;
 import java.util.Arrays;
 
 import net.kyori.adventure.text.Component;
-import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
@@ -32,15 +31,7 @@ class StandInInventory implements Inventory {
 
     /** 36 storage slots, 4 armour slots, then the off hand in slot 40. */
     static class OfPlayer extends StandInInventory implements PlayerInventory {
-        private static final int OFF_HAND = 40;
-
         OfPlayer() { super(null, 41, Component.empty()); }
-
-        @Override
-        public ItemStack getItemInOffHand() {
-            ItemStack item = getContents()[OFF_HAND];
-            return item != null ? item : new ItemStack(Material.AIR);
-        }
 
         /** Puts the stack into the first empty storage slot. */
         void add(ItemStack item) {

@@ -3,6 +3,4 @@ package org.bukkit.inventory;
 
 /** getContents holds the off hand too. */
 public interface PlayerInventory extends Inventory {
-    /** An AIR stack when the off hand is empty. */
-    ItemStack getItemInOffHand();
 }
