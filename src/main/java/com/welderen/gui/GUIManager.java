@@ -54,6 +54,7 @@ public class GUIManager {
     public static final int TOP_RANKS_2_TO_28_START = 27; //ranks 2..28 fill slots 27-53
     //rows 3, 4, 5 contain all remaining ranks for 28 total players
     public static final int ZONE_SLOTS_PER_PAGE = 45;
+    public static final int SLOT_BACK = 45; //zone menu: back to the regions
 
     private final WeldeRen plugin;
 
@@ -664,7 +665,7 @@ public class GUIManager {
         back.setItemMeta(bm);
         // The bottom row holds Back at 45, Previous at 48, the page book at 49 and Next at 50. The
         // other slots in that row stay black.
-        inv.setItem(45, back);
+        inv.setItem(SLOT_BACK, back);
 
         inv.setItem(SLOT_PREV_PAGE, buildPrevArrow(curPage));
         inv.setItem(SLOT_BOOK,      buildPageBook(curPage, totalPages));

@@ -24,7 +24,6 @@ public class GUIListener implements Listener {
 
     /** The region slots of buildContinentGUI, in the declaration order of TimeUtil.Continent. */
     private static final List<Integer> REGION_SLOTS = List.of(10, 12, 14, 19, 21, 23, 25);
-    private static final int SLOT_BACK = 45;
 
     private final WeldeRen plugin;
 
@@ -61,7 +60,7 @@ public class GUIListener implements Listener {
                 TimeUtil.Continent continent = session.getSelectedContinent();
                 List<String> zoneIds = new ArrayList<>(TimeUtil.TIMEZONES.get(continent).values());
                 int index = session.getPage() * GUIManager.ZONE_SLOTS_PER_PAGE + slot;
-                if (slot == SLOT_BACK) {
+                if (slot == GUIManager.SLOT_BACK) {
                     player.openInventory(gui.buildContinentGUI(player));
                 } else if (turn != 0) {
                     player.openInventory(gui.buildZoneGUI(player, continent, session.getPage() + turn));
